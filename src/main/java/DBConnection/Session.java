@@ -1,0 +1,72 @@
+package DBConnection;
+
+import com.microsoft.sqlserver.jdbc.SQLServerDataSource;
+
+import java.net.InetAddress;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.swing.JOptionPane;
+
+public class Session {
+
+    private Connection conn;
+    private String dbName;
+    private int portNo;
+    private String ipaddr;
+    private String dbusername;
+    private String dbpassword;
+
+    public Session(String ipaddr,int portNo,String dbName,String dbusername,String dbpassword) throws SQLException {
+        this.dbName = dbName;
+        this.ipaddr = ipaddr;
+        this.portNo = portNo;
+        this.dbusername = dbusername;
+        this.dbpassword = dbpassword;
+        // Connects at once. A failed connect shows a dialog instead of throwing, leaving the
+        // connection null.
+        getConnection();
+    }
+
+    public void Connect() {
+        try {
+            Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver").newInstance();
+
+            SQLServerDataSource ds = new SQLServerDataSource();
+            ds.setIntegratedSecurity(true);
+            InetAddress.getLocalHost().getHostName();
+            // Targets the named instance SQLEXPRESS on the given host, so "dbhost" becomes
+            // "dbhost\SQLEXPRESS".
+            ds.setServerName(ipaddr + "\\SQLEXPRESS");
+            ds.setPortNumber(portNo);
+            ds.setDatabaseName(dbName);
+            ds.setUser(dbusername);
+            System.out.println(dbusername);
+            // A null password is sent as an empty string.
+            if(dbpassword != null){   
+                ds.setPassword(dbpassword);
+            }else
+                ds.setPassword("");
+
+            conn = ds.getConnection();
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Connection to server failed"+ex.getMessage());
+            conn = null;
+        }
+    }
+
+    public Connection getConnection() throws SQLException {
+        // Reconnects whenever there is no connection yet or the last one was closed.
+        if (conn == null || conn.isClosed()) {
+            Connect();
+        }
+        return conn;
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        conn.close();
+    }
+}

@@ -1,0 +1,151 @@
+package bci;
+
+import DAO.Logs;
+
+import DBConnection.Session;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Polling thread. Once unpaused, it reads LOG rows since the stored LastAccessDate and saves the
+ * current date. It appends the rows to GLogs and ThreadSafeList.
+ */
+public class AccessData extends Thread {
+
+    private boolean status;
+
+    @Override
+    public void run() {
+
+        Session eSession = null;
+        Property prop = new Property();
+        prop.Read();
+
+        // Starts paused; nothing is polled until setStatus(false) is called.
+        status = true;
+        String eServer = prop.getAdbServer();
+        String eDBName = prop.getAdbdbname();
+        String pno = prop.getAdbport();
+        String eDBuser = prop.getDBusername();
+        String eDBpass = prop.getDBpassword();
+
+        int eportNo = -1;
+
+        if (pno != null) {
+            // A missing port is passed as -1. A non-numeric port throws NumberFormatException and
+            // ends the thread.
+            eportNo = Integer.valueOf(String.valueOf(pno));
+        }
+        try {
+            eSession = new Session(eServer, eportNo, eDBName, eDBuser, eDBpass);
+        } catch (SQLException ex) {
+            JOptionPane.showMessageDialog(null, "Error Occured While connecting to " + eDBName, eServer + eportNo, JOptionPane.ERROR_MESSAGE);
+        }
+        // If the session could not be created, the thread ends without polling.
+        if (eSession != null) {
+            try {
+                // Rows are never cleared from this list, so each pass writes every row collected
+                // so far.
+                List<Logs> logList = new ArrayList<Logs>();
+                Connection conn = null;
+                while (true) {
+                    // Wait while paused
+                    if (status) {
+                        try {
+                            sleep(1000);
+                            continue;
+                        } catch (InterruptedException ex) {
+                            ex.printStackTrace();
+                            continue;
+                        }
+                    }
+                    conn = eSession.getConnection();
+                    PreparedStatement pstam = conn.prepareStatement("SELECT VALUE FROM GENERAL WHERE NAME = ?");
+                    pstam.setString(1, "LastAccessDate");
+                    ResultSet rs1 = pstam.executeQuery();
+
+                    Object dateObj = null;
+                    if (rs1.next()) {
+                        dateObj = rs1.getString(1);
+                    }
+                    Date d = new Date(new java.util.Date().getTime());
+                    if (dateObj != null) {
+                        // The stored value must be in yyyy-mm-dd form, or Date.valueOf throws
+                        // IllegalArgumentException. If no row exists, today is used.
+                        d = Date.valueOf((String) dateObj);
+                    }
+
+                    // MS SQL method
+                    Date tempDate = new Date(new java.util.Date().getTime());
+                    // The comparison uses >=, so rows from the stored day are fetched again on the
+                    // next pass.
+                    PreparedStatement pStam = conn.prepareStatement("SELECT L.DATETIME,S.STAFFCODE FROM LOG L JOIN STAFF S ON L.DEVICESTAFFID=S.STAFFCODE WHERE L.DATETIME >= ? ");
+                    pStam.setDate(1, d);
+                    ResultSet rs = pStam.executeQuery();
+
+                    while (rs.next()) {
+                        Logs log = new Logs(rs.getString(2), rs.getDate(1));
+                        logList.add(log);
+
+                    }
+                    d.setTime(tempDate.getTime());
+                    // Store the last access date in GENERAL
+                    PreparedStatement pstam1 = conn.prepareStatement("UPDATE GENERAL SET VALUE=? WHERE NAME = ?");
+                    pstam1.setString(1, tempDate.toString());
+                    pstam1.setString(2, "LastAccessDate");
+
+                    pstam1.executeUpdate();
+                    //Write to GLogs
+                    RandomAccessFile rAccess = null;
+                    boolean flag = true;
+                    // Retries every second until the whole file write succeeds.
+                    while (flag) {
+                        try {
+                            rAccess = new RandomAccessFile("GLogs", "rw");
+                            rAccess.seek(rAccess.length());
+                            //Add entries to ThreadSafeList
+                            for (Logs log : logList) {
+                                ThreadSafeList.addNewEntry(log);
+                                // writeChars writes two bytes per character, so GLogs is not
+                                // single-byte text.
+                                rAccess.writeChars("AA " + log.getStaffCode());
+                                rAccess.writeChars("   " + log.getLogDate());
+                                //Adding new line
+                                rAccess.writeChars("\r\n");
+                            }
+                            rAccess.close();
+                            flag = false;
+                        } catch (IOException ex) {
+                            try {
+                                sleep(1000);
+                            } catch (InterruptedException ex1) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }
+                    try {
+                        sleep(1000);
+                    } catch (InterruptedException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public synchronized void setStatus(boolean flag) {
+        status = flag;
+    }
+}

@@ -1,0 +1,10 @@
+package bci;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class combovalue {
+	
+	 
+	
+}

@@ -1,0 +1,50 @@
+package bci;
+
+import DBConnection.Session;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+
+public class memberNumber {
+	public static Session memSession;
+	/**
+	 * Kept across calls: each getmemberNumber call appends to what earlier calls added.
+	 */
+	ArrayList<String> Amemlist = new ArrayList<String>();
+	public ArrayList<String> getmemberNumber(String memnum){
+		try{
+			Connection mConn = memSession.getConnection();
+			String memNumber="Select MemNumber from MemberMasters where memNumber like ?";
+			PreparedStatement mpstm = mConn.prepareStatement(memNumber);
+			// Prefix match: "12" finds 12, 120 and 1234.
+			mpstm.setString(1, memnum+"%");
+			ResultSet mRs = mpstm.executeQuery();
+			while (mRs.next()){
+				Amemlist.add(mRs.getString(1));
+			}
+		}catch(Exception e){
+			System.out.println("Cannot get memberNumber!!");
+		}
+		return Amemlist;
+	}
+	
+	public String getmemberName(String memnum){
+		String mName=null ;
+		try{
+			Connection mConn = memSession.getConnection();
+			String memNumber="Select MemName,cardnumber from MemberMasters where memNumber like ?";
+			PreparedStatement mpstm = mConn.prepareStatement(memNumber);
+			mpstm.setString(1, memnum);
+			ResultSet mRs = mpstm.executeQuery();
+			// With several rows the last name wins; with none, null is returned.
+			while (mRs.next()){
+				mName=mRs.getString(1);
+			}
+		}catch(Exception e){
+			System.out.println("Cannot get memberNumber!!");
+		}
+		return mName;
+	}
+}
