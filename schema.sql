@@ -1,0 +1,7 @@
+-- Tables and columns the library reads and writes; the same file serves the members and the eSSL database.
+CREATE TABLE MemberMasters (MemNumber VARCHAR(20) PRIMARY KEY, MemName VARCHAR(100), cardnumber VARCHAR(20));
+CREATE TABLE STAFF (STAFFCODE VARCHAR(20) PRIMARY KEY, DeviceCode VARCHAR(20));
+CREATE TABLE StaffBiometricDetails (DeviceStaffCode VARCHAR(20) PRIMARY KEY, CardNumber VARCHAR(20));
+CREATE TABLE LOG (DATETIME DATETIME, DEVICESTAFFID VARCHAR(20));
+CREATE TABLE GENERAL (NAME VARCHAR(50) PRIMARY KEY, VALUE VARCHAR(50));
+INSERT INTO GENERAL (NAME, VALUE) VALUES ('LastAccessDate', NULL);

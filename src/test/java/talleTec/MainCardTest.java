@@ -1,0 +1,158 @@
+package talleTec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fazecast.jSerialComm.SerialPort;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.OutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 1 to 4 through MainCard.card and the dialog's own buttons, under Xvfb. */
+public class MainCardTest {
+
+    private Thread caller;
+    private Process reader;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIns.startServer();
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        if (caller != null && caller.isAlive()) {
+            click("CLOSE");
+            caller.join(5000);
+        }
+        if (reader != null) {
+            reader.destroy();
+            reader.waitFor();
+        }
+    }
+
+    @Test
+    public void cardOpensTheDialogConnectedToBothDatabases() throws Exception {
+        cardReaderMain dialog = card("Ann", "M100", "100");
+        assertEquals("RFID Card Reader", dialog.getTitle());
+        assertTrue(dialog.isModal());
+        assertTrue(cardReaderMain.memSession.getConnection().isValid(2));
+        assertTrue(cardReaderMain.esslCard.getConnection().isValid(2));
+        click("CLOSE");
+        caller.join(5000);
+        assertFalse(caller.isAlive());
+    }
+
+    @Test
+    public void connectShowsEachCardAndCloseFreesThePort() throws Exception {
+        cardReaderMain dialog = card("Ann", "M100", "100");
+        OutputStream cards = reader("COMTEST1");
+        ((JTextField) field(dialog, "jTextField1")).setText("comtest1");
+        click("CONNECT");
+        StandIns.waitFor(() -> "Connected!!".equals(((JLabel) field(dialog, "jLabel5")).getText()));
+        JTextField cardField = (JTextField) field(dialog, "jTextField3");
+        cards.write("11111\r\n".getBytes());
+        cards.flush();
+        StandIns.waitFor(() -> "11111".equals(cardField.getText()));
+        cards.write("22222\r".getBytes());
+        cards.flush();
+        StandIns.waitFor(() -> "22222".equals(cardField.getText()));
+        click("CLOSE");
+        caller.join(5000);
+        assertFalse(caller.isAlive());
+        SerialPort port = SerialPort.getCommPort("COMTEST1");
+        assertTrue(port.openPort());
+        port.closePort();
+    }
+
+    @Test
+    public void connectToMissingPortFails() throws Exception {
+        cardReaderMain dialog = card("Ann", "M100", "100");
+        ((JTextField) field(dialog, "jTextField1")).setText("nosuchport");
+        click("CONNECT");
+        closeMessage("Sorry failed to connect to the reader");
+        assertEquals("", ((JLabel) field(dialog, "jLabel5")).getText());
+    }
+
+    /** Calls MainCard.card as the program does, on a thread of its own, and waits for the dialog. */
+    private cardReaderMain card(String name, String code, String combo) throws Exception {
+        caller = new Thread(() -> MainCard.card(name, code, combo));
+        caller.start();
+        StandIns.waitFor(() -> dialog() != null);
+        return dialog();
+    }
+
+    private static cardReaderMain dialog() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof cardReaderMain && window.isShowing()) {
+                return (cardReaderMain) window;
+            }
+        }
+        return null;
+    }
+
+    /** The card reader stand-in of stubs/, linked at /dev/PORT; what is written to it is read by the port. */
+    private OutputStream reader(String port) throws Exception {
+        new File("/dev/" + port).delete();
+        reader = new ProcessBuilder("bash", "stubs/card-reader.sh", port).start();
+        StandIns.waitFor(() -> new File("/dev/" + port).exists());
+        return reader.getOutputStream();
+    }
+
+    static void click(String text) throws Exception {
+        AbstractButton button = (AbstractButton) find(dialog(), text);
+        SwingUtilities.invokeLater(() -> button.doClick());
+    }
+
+    /** Waits for the message dialog that shows text, and closes it. */
+    static void closeMessage(String text) throws Exception {
+        StandIns.waitFor(() -> message(text) != null);
+        JDialog message = message(text);
+        SwingUtilities.invokeAndWait(() -> message.dispose());
+    }
+
+    static JDialog message(String text) {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing() && ((JDialog) window).getContentPane().getComponentCount() > 0) {
+                Component pane = ((JDialog) window).getContentPane().getComponent(0);
+                if (pane instanceof JOptionPane && text.equals(((JOptionPane) pane).getMessage())) {
+                    return (JDialog) window;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Component find(Container container, String text) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return c;
+            }
+            if (c instanceof Container && find((Container) c, text) != null) {
+                return find((Container) c, text);
+            }
+        }
+        return null;
+    }
+
+    static Object field(Object object, String name) throws Exception {
+        java.lang.reflect.Field f = cardReaderMain.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(object);
+    }
+}
