@@ -69,8 +69,8 @@ public class cardReaderMain extends JDialog {
         // a dialog, possibly with null connections.
         try {
             this.initComponents();
-            this.Memcode = memName;
-            this.jTextField2.setText(mCode);
+            this.Memcode = mCode;
+            this.jTextField2.setText(memName);
             this.Comboval = Comboval;
             this.DataBaseconn();
         } catch (Exception ex) {
@@ -100,7 +100,7 @@ public class cardReaderMain extends JDialog {
         String Server = prop.getRdbServer();
         String DBName = prop.getRdbdbname();
         String Port = prop.getRdbport();
-        essPort = Integer.parseInt(pno);
+        essPort = Integer.parseInt(Port);
         try {
             esslCard = new esslVDBConnection(Server, essPort, DBName, eDBuser, eDBpass);
         } catch (SQLException ex) {
@@ -176,7 +176,7 @@ public class cardReaderMain extends JDialog {
 
         jLabel4.setText("Card Number");
 
-        // Shows the mCode given to the constructor; the field is read-only.
+        // Shows the memName given to the constructor; the field is read-only.
         jTextField2.setEditable(false);
 
         // Read-only. SAVE parses its text as the card number, and the field is handed to

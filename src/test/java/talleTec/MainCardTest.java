@@ -51,6 +51,7 @@ public class MainCardTest {
         cardReaderMain dialog = card("Ann", "M100", "100");
         assertEquals("RFID Card Reader", dialog.getTitle());
         assertTrue(dialog.isModal());
+        assertEquals("Ann", ((JTextField) field(dialog, "jTextField2")).getText());
         assertTrue(cardReaderMain.memSession.getConnection().isValid(2));
         assertTrue(cardReaderMain.esslCard.getConnection().isValid(2));
         click("CLOSE");
@@ -87,6 +88,30 @@ public class MainCardTest {
         click("CONNECT");
         closeMessage("Sorry failed to connect to the reader");
         assertEquals("", ((JLabel) field(dialog, "jLabel5")).getText());
+    }
+
+    @Test
+    public void saveStoresTheCardLessTheComboValueInBothDatabases() throws Exception {
+        StandIns.update("members", "INSERT INTO MemberMasters (MemNumber, MemName) VALUES (?, ?)", "M100", "Ann");
+        StandIns.update("essl", "INSERT INTO staff (staffCode, DeviceCode) VALUES (?, ?)", "M100", "7");
+        StandIns.update("essl", "INSERT INTO StaffBiometricDetails (DeviceStaffCode) VALUES (?)", "7");
+        cardReaderMain dialog = card("Ann", "M100", "100");
+        click("SAVE");
+        Thread.sleep(500);
+        assertEquals(null, message("Saved!!!"));
+        assertEquals(null, StandIns.query("members", "SELECT cardnumber FROM MemberMasters WHERE MemNumber = ?", "M100"));
+
+        OutputStream cards = reader("COMTEST2");
+        ((JTextField) field(dialog, "jTextField1")).setText("comtest2");
+        click("CONNECT");
+        StandIns.waitFor(() -> "Connected!!".equals(((JLabel) field(dialog, "jLabel5")).getText()));
+        cards.write("12345\n".getBytes());
+        cards.flush();
+        StandIns.waitFor(() -> "12345".equals(((JTextField) field(dialog, "jTextField3")).getText()));
+        click("SAVE");
+        closeMessage("Saved!!!");
+        assertEquals("12245", StandIns.query("members", "SELECT cardnumber FROM MemberMasters WHERE MemNumber = ?", "M100"));
+        assertEquals("12245", StandIns.query("essl", "SELECT CardNumber FROM StaffBiometricDetails WHERE DeviceStaffCode = ?", "7"));
     }
 
     /** Calls MainCard.card as the program does, on a thread of its own, and waits for the dialog. */
