@@ -22,7 +22,8 @@ import javax.swing.JOptionPane;
  */
 public class AccessData extends Thread {
 
-    private boolean status;
+    // Starts paused; nothing is polled until setStatus(false) is called.
+    private boolean status = true;
 
     @Override
     public void run() {
@@ -31,8 +32,6 @@ public class AccessData extends Thread {
         Property prop = new Property();
         prop.Read();
 
-        // Starts paused; nothing is polled until setStatus(false) is called.
-        status = true;
         String eServer = prop.getAdbServer();
         String eDBName = prop.getAdbdbname();
         String pno = prop.getAdbport();
@@ -54,9 +53,6 @@ public class AccessData extends Thread {
         // If the session could not be created, the thread ends without polling.
         if (eSession != null) {
             try {
-                // Rows are never cleared from this list, so each pass writes every row collected
-                // so far.
-                List<Logs> logList = new ArrayList<Logs>();
                 Connection conn = null;
                 while (true) {
                     // Wait while paused
@@ -87,6 +83,7 @@ public class AccessData extends Thread {
 
                     // MS SQL method
                     Date tempDate = new Date(new java.util.Date().getTime());
+                    List<Logs> logList = new ArrayList<Logs>();
                     // The comparison uses >=, so rows from the stored day are fetched again on the
                     // next pass.
                     PreparedStatement pStam = conn.prepareStatement("SELECT L.DATETIME,S.STAFFCODE FROM LOG L JOIN STAFF S ON L.DEVICESTAFFID=S.STAFFCODE WHERE L.DATETIME >= ? ");

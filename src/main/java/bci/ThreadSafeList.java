@@ -9,7 +9,7 @@ public class ThreadSafeList {
     /* Shared list of log entries (staff code and log date); an entry is only
      * added if no entry with the same staff code is already present. */
 
-    private static List list;
+    private static List list = new ArrayList();
 
     /**
      * The list is static, so each new instance replaces it for all callers.
@@ -18,9 +18,6 @@ public class ThreadSafeList {
         list = new ArrayList();
     }
 
-    /**
-     * Needs an instance created first, or list is null and this throws.
-     */
     public synchronized static void addNewEntry(Logs value) {
         if(!list.contains(value))
             list.add(value);

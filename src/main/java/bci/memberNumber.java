@@ -9,11 +9,8 @@ import java.util.ArrayList;
 
 public class memberNumber {
 	public static Session memSession;
-	/**
-	 * Kept across calls: each getmemberNumber call appends to what earlier calls added.
-	 */
-	ArrayList<String> Amemlist = new ArrayList<String>();
 	public ArrayList<String> getmemberNumber(String memnum){
+		ArrayList<String> Amemlist = new ArrayList<String>();
 		try{
 			Connection mConn = memSession.getConnection();
 			String memNumber="Select MemNumber from MemberMasters where memNumber like ?";
