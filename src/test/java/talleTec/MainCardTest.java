@@ -168,8 +168,9 @@ public class MainCardTest {
             if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
                 return c;
             }
-            if (c instanceof Container && find((Container) c, text) != null) {
-                return find((Container) c, text);
+            Component found = c instanceof Container ? find((Container) c, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
