@@ -7,6 +7,7 @@ import DAO.Logs;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -46,7 +47,7 @@ public class AccessDataTest {
             codes.add(((Logs) entry).getStaffCode());
         }
         assertEquals(2, ThreadSafeList.getList().size());
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("S1", "S2")), codes);
+        assertEquals(new HashSet<String>(Arrays.asList("S1", "S2")), codes);
         assertEquals(today, StandIns.query("members", "SELECT VALUE FROM GENERAL WHERE NAME = ?", "LastAccessDate"));
         glogs.delete();
     }

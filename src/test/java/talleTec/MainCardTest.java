@@ -62,10 +62,7 @@ public class MainCardTest {
     @Test
     public void connectShowsEachCardAndCloseFreesThePort() throws Exception {
         cardReaderMain dialog = card("Ann", "M100", "100");
-        OutputStream cards = reader("COMTEST1");
-        ((JTextField) field(dialog, "jTextField1")).setText("comtest1");
-        click("CONNECT");
-        StandIns.waitFor(() -> "Connected!!".equals(((JLabel) field(dialog, "jLabel5")).getText()));
+        OutputStream cards = connect(dialog, "COMTEST1");
         JTextField cardField = (JTextField) field(dialog, "jTextField3");
         cards.write("11111\r\n".getBytes());
         cards.flush();
@@ -101,10 +98,7 @@ public class MainCardTest {
         assertEquals(null, message("Saved!!!"));
         assertEquals(null, StandIns.query("members", "SELECT cardnumber FROM MemberMasters WHERE MemNumber = ?", "M100"));
 
-        OutputStream cards = reader("COMTEST2");
-        ((JTextField) field(dialog, "jTextField1")).setText("comtest2");
-        click("CONNECT");
-        StandIns.waitFor(() -> "Connected!!".equals(((JLabel) field(dialog, "jLabel5")).getText()));
+        OutputStream cards = connect(dialog, "COMTEST2");
         cards.write("12345\n".getBytes());
         cards.flush();
         StandIns.waitFor(() -> "12345".equals(((JTextField) field(dialog, "jTextField3")).getText()));
@@ -131,11 +125,17 @@ public class MainCardTest {
         return null;
     }
 
-    /** The card reader stand-in of stubs/, linked at /dev/PORT; what is written to it is read by the port. */
-    private OutputStream reader(String port) throws Exception {
+    /**
+     * Starts the card reader stand-in of stubs/ at /dev/PORT, types the port's name in lower case
+     * and connects; what is written to the returned stream is read by the port.
+     */
+    private OutputStream connect(cardReaderMain dialog, String port) throws Exception {
         new File("/dev/" + port).delete();
         reader = new ProcessBuilder("bash", "stubs/card-reader.sh", port).start();
         StandIns.waitFor(() -> new File("/dev/" + port).exists());
+        ((JTextField) field(dialog, "jTextField1")).setText(port.toLowerCase());
+        click("CONNECT");
+        StandIns.waitFor(() -> "Connected!!".equals(((JLabel) field(dialog, "jLabel5")).getText()));
         return reader.getOutputStream();
     }
 
