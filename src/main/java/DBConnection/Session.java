@@ -23,8 +23,7 @@ public class Session {
         this.portNo = portNo;
         this.dbusername = dbusername;
         this.dbpassword = dbpassword;
-        // Connects at once. A failed connect shows a dialog instead of throwing, leaving the
-        // connection null.
+        // Connects at once. A failed connect shows a dialog, then throws.
         getConnection();
     }
 
@@ -62,11 +61,16 @@ public class Session {
         if (conn == null || conn.isClosed()) {
             Connect();
         }
+        if (conn == null) {
+            throw new SQLException("Connection to server failed");
+        }
         return conn;
     }
 
     @Override
     protected void finalize() throws Throwable {
-        conn.close();
+        if (conn != null) {
+            conn.close();
+        }
     }
 }

@@ -24,8 +24,7 @@ public class esslVDBConnection {
         this.portNo = portNo;
         this.dbusername = dbusername;
         this.dbpassword = dbpassword;
-        // Connects at once. A failed connect shows a dialog and leaves conn null rather than
-        // throwing.
+        // Connects at once. A failed connect shows a dialog, then throws.
         getConnection();
     }
 
@@ -65,11 +64,16 @@ public class esslVDBConnection {
           if (conn == null || conn.isClosed()) {
             Connect();            
         }
+        if (conn == null) {
+            throw new SQLException("Connection to server failed");
+        }
         return conn;
     }
 
     @Override
     protected void finalize() throws Throwable {        
-        conn.close();
+        if (conn != null) {
+            conn.close();
+        }
     }
 }
