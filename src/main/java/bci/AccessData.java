@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 public class AccessData extends Thread {
 
     // Starts paused; nothing is polled until setStatus(false) is called.
-    private boolean status = true;
+    private volatile boolean status = true;
 
     @Override
     public void run() {
@@ -52,9 +52,10 @@ public class AccessData extends Thread {
         }
         // If the session could not be created, the thread ends without polling.
         if (eSession != null) {
-            try {
-                Connection conn = null;
-                while (true) {
+            Connection conn = null;
+            while (true) {
+                // A failed pass is printed and the next one runs a second later.
+                try {
                     // Wait while paused
                     if (status) {
                         try {
@@ -74,6 +75,7 @@ public class AccessData extends Thread {
                     if (rs1.next()) {
                         dateObj = rs1.getString(1);
                     }
+                    pstam.close();
                     Date d = new Date(new java.util.Date().getTime());
                     if (dateObj != null) {
                         // The stored value must be in yyyy-mm-dd form, or Date.valueOf throws
@@ -95,6 +97,7 @@ public class AccessData extends Thread {
                         logList.add(log);
 
                     }
+                    pStam.close();
                     d.setTime(tempDate.getTime());
                     // Store the last access date in GENERAL
                     PreparedStatement pstam1 = conn.prepareStatement("UPDATE GENERAL SET VALUE=? WHERE NAME = ?");
@@ -102,6 +105,7 @@ public class AccessData extends Thread {
                     pstam1.setString(2, "LastAccessDate");
 
                     pstam1.executeUpdate();
+                    pstam1.close();
                     //Write to GLogs
                     RandomAccessFile rAccess = null;
                     boolean flag = true;
@@ -130,14 +134,14 @@ public class AccessData extends Thread {
                             }
                         }
                     }
-                    try {
-                        sleep(1000);
-                    } catch (InterruptedException ex) {
-                        ex.printStackTrace();
-                    }
+                } catch (SQLException ex) {
+                    ex.printStackTrace();
                 }
-            } catch (SQLException ex) {
-                ex.printStackTrace();
+                try {
+                    sleep(1000);
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }

@@ -32,10 +32,14 @@ public class AccessDataTest {
         File glogs = new File("GLogs");
         glogs.delete();
 
+        // The first passes fail: polling goes on once LOG is back.
+        StandIns.update("members", "ALTER TABLE LOG RENAME TO LOG_AWAY");
         AccessData access = new AccessData();
         access.setDaemon(true);
         access.start();
         access.setStatus(false);
+        Thread.sleep(2500);
+        StandIns.update("members", "ALTER TABLE LOG_AWAY RENAME TO LOG");
         // Pause after the second pass: each pass writes just the rows it fetched.
         StandIns.waitFor(() -> glogs.length() >= 2 * 2 * pass.length());
         access.setStatus(true);
