@@ -14,12 +14,13 @@ public class memberNumber {
 		try{
 			Connection mConn = memSession.getConnection();
 			String memNumber="Select MemNumber from MemberMasters where memNumber like ?";
-			PreparedStatement mpstm = mConn.prepareStatement(memNumber);
-			// Prefix match: "12" finds 12, 120 and 1234.
-			mpstm.setString(1, memnum+"%");
-			ResultSet mRs = mpstm.executeQuery();
-			while (mRs.next()){
-				Amemlist.add(mRs.getString(1));
+			try (PreparedStatement mpstm = mConn.prepareStatement(memNumber)) {
+				// Prefix match: "12" finds 12, 120 and 1234.
+				mpstm.setString(1, memnum+"%");
+				ResultSet mRs = mpstm.executeQuery();
+				while (mRs.next()){
+					Amemlist.add(mRs.getString(1));
+				}
 			}
 		}catch(Exception e){
 			System.out.println("Cannot get memberNumber!!");
@@ -32,12 +33,13 @@ public class memberNumber {
 		try{
 			Connection mConn = memSession.getConnection();
 			String memNumber="Select MemName,cardnumber from MemberMasters where memNumber like ?";
-			PreparedStatement mpstm = mConn.prepareStatement(memNumber);
-			mpstm.setString(1, memnum);
-			ResultSet mRs = mpstm.executeQuery();
-			// With several rows the last name wins; with none, null is returned.
-			while (mRs.next()){
-				mName=mRs.getString(1);
+			try (PreparedStatement mpstm = mConn.prepareStatement(memNumber)) {
+				mpstm.setString(1, memnum);
+				ResultSet mRs = mpstm.executeQuery();
+				// With several rows the last name wins; with none, null is returned.
+				while (mRs.next()){
+					mName=mRs.getString(1);
+				}
 			}
 		}catch(Exception e){
 			System.out.println("Cannot get memberNumber!!");
