@@ -10,6 +10,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -130,9 +132,13 @@ public class cardReaderMain extends JDialog {
         jButton3 = new JButton();
         jLabel5 = new JLabel();
 
-        // The window close button disposes the dialog without calling closeconnection; only CLOSE
-        // does that.
+        // The window close button disposes the dialog and, as CLOSE does, closes the reader.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent evt) {
+                jButton3ActionPerformed(null);
+            }
+        });
         setTitle("RFID Card Reader");
 
         jPanel1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, new Color(51, 0, 51)));
@@ -306,6 +312,7 @@ public class cardReaderMain extends JDialog {
             memPstm.setString(2, Memcode);
             // This update has already run when a later step throws, and nothing here undoes it.
             memPstm.executeUpdate();
+            memPstm.close();
 
             //Update to ESSL card
 
@@ -319,17 +326,19 @@ public class cardReaderMain extends JDialog {
             while (staffRs.next()) {
                 DVCode = staffRs.getString(1);
             }
+            staffPstm.close();
 
             String esslCardQry = "update StaffBiometricDetails set CardNumber = ? where DeviceStaffCode = ? ";
             PreparedStatement esslCardpstm = esslCardCon.prepareStatement(esslCardQry);
             esslCardpstm.setString(1, cardfinalval);
             esslCardpstm.setString(2, DVCode);
             esslCardpstm.executeUpdate();
+            esslCardpstm.close();
             // This message is shown whatever the update counts are, including when no row matched.
             JOptionPane.showMessageDialog(null, "Saved!!!");
         } catch (Exception e) {
-            // Failures only go to standard output; the user sees no message.
             System.out.println("Cannot able to save!!" + e);
+            JOptionPane.showMessageDialog(null, "Cannot able to save!!");
         }
     }
 
@@ -339,7 +348,10 @@ public class cardReaderMain extends JDialog {
             cr.ConfigurePort();
             this.status = 1;
             // The reader is set only after ConfigurePort returns, so a failed attempt leaves the
-            // previous reader, if any, in obj.
+            // previous reader, if any, in obj; a successful one closes it.
+            if (obj != null) {
+                obj.closeconnection();
+            }
             obj = cr;
             this.jLabel5.setText("Connected!!");
 

@@ -9,6 +9,7 @@ import com.fazecast.jSerialComm.SerialPort;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.OutputStream;
 
@@ -73,9 +74,7 @@ public class MainCardTest {
         click("CLOSE");
         caller.join(5000);
         assertFalse(caller.isAlive());
-        SerialPort port = SerialPort.getCommPort("COMTEST1");
-        assertTrue(port.openPort());
-        port.closePort();
+        assertTrue(free("COMTEST1"));
     }
 
     @Test
@@ -94,8 +93,7 @@ public class MainCardTest {
         StandIns.update("essl", "INSERT INTO StaffBiometricDetails (DeviceStaffCode) VALUES (?)", "7");
         cardReaderMain dialog = card("Ann", "M100", "100");
         click("SAVE");
-        Thread.sleep(500);
-        assertEquals(null, message("Saved!!!"));
+        closeMessage("Cannot able to save!!");
         assertEquals(null, StandIns.query("members", "SELECT cardnumber FROM MemberMasters WHERE MemNumber = ?", "M100"));
 
         OutputStream cards = connect(dialog, "COMTEST2");
@@ -106,6 +104,27 @@ public class MainCardTest {
         closeMessage("Saved!!!");
         assertEquals("12245", StandIns.query("members", "SELECT cardnumber FROM MemberMasters WHERE MemNumber = ?", "M100"));
         assertEquals("12245", StandIns.query("essl", "SELECT CardNumber FROM StaffBiometricDetails WHERE DeviceStaffCode = ?", "7"));
+    }
+
+    @Test
+    public void reconnectingAndClosingTheWindowFreeEachPort() throws Exception {
+        cardReaderMain dialog = card("Ann", "M100", "100");
+        connect(dialog, "COMTEST3");
+        Process first = reader;
+        connect(dialog, "COMTEST4");
+        StandIns.waitFor(() -> free("COMTEST3"));
+        first.destroy();
+        SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        caller.join(5000);
+        assertFalse(caller.isAlive());
+        assertTrue(free("COMTEST4"));
+    }
+
+    private static boolean free(String name) {
+        SerialPort port = SerialPort.getCommPort(name);
+        boolean opened = port.openPort();
+        port.closePort();
+        return opened;
     }
 
     /** Calls MainCard.card as the program does, on a thread of its own, and waits for the dialog. */
