@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 public class AccessData extends Thread {
 
     // Starts paused; nothing is polled until setStatus(false) is called.
-    private volatile boolean status = true;
+    private volatile boolean paused = true;
 
     @Override
     public void run() {
@@ -43,7 +43,7 @@ public class AccessData extends Thread {
         if (pno != null) {
             // A missing port is passed as -1. A non-numeric port throws NumberFormatException and
             // ends the thread.
-            eportNo = Integer.valueOf(String.valueOf(pno));
+            eportNo = Integer.parseInt(pno);
         }
         try {
             eSession = new Session(eServer, eportNo, eDBName, eDBuser, eDBpass);
@@ -57,7 +57,7 @@ public class AccessData extends Thread {
                 // A failed pass is printed and the next one runs a second later.
                 try {
                     // Wait while paused
-                    if (status) {
+                    if (paused) {
                         try {
                             sleep(1000);
                             continue;
@@ -67,50 +67,50 @@ public class AccessData extends Thread {
                         }
                     }
                     conn = eSession.getConnection();
-                    PreparedStatement pstam = conn.prepareStatement("SELECT VALUE FROM GENERAL WHERE NAME = ?");
-                    pstam.setString(1, "LastAccessDate");
-                    ResultSet rs1 = pstam.executeQuery();
+                    PreparedStatement datePstm = conn.prepareStatement("SELECT VALUE FROM GENERAL WHERE NAME = ?");
+                    datePstm.setString(1, "LastAccessDate");
+                    ResultSet dateRs = datePstm.executeQuery();
 
-                    Object dateObj = null;
-                    if (rs1.next()) {
-                        dateObj = rs1.getString(1);
+                    String lastAccess = null;
+                    if (dateRs.next()) {
+                        lastAccess = dateRs.getString(1);
                     }
-                    pstam.close();
+                    datePstm.close();
                     Date d = new Date(new java.util.Date().getTime());
-                    if (dateObj != null) {
+                    if (lastAccess != null) {
                         // The stored value must be in yyyy-mm-dd form, or Date.valueOf throws
                         // IllegalArgumentException. If no row exists, today is used.
-                        d = Date.valueOf((String) dateObj);
+                        d = Date.valueOf(lastAccess);
                     }
 
                     // MS SQL method
-                    Date tempDate = new Date(new java.util.Date().getTime());
+                    Date today = new Date(new java.util.Date().getTime());
                     List<Logs> logList = new ArrayList<Logs>();
                     // The comparison uses >=, so rows from the stored day are fetched again on the
                     // next pass.
-                    PreparedStatement pStam = conn.prepareStatement("SELECT L.DATETIME,S.STAFFCODE FROM LOG L JOIN STAFF S ON L.DEVICESTAFFID=S.STAFFCODE WHERE L.DATETIME >= ? ");
-                    pStam.setDate(1, d);
-                    ResultSet rs = pStam.executeQuery();
+                    PreparedStatement logPstm = conn.prepareStatement("SELECT L.DATETIME,S.STAFFCODE FROM LOG L JOIN STAFF S ON L.DEVICESTAFFID=S.STAFFCODE WHERE L.DATETIME >= ? ");
+                    logPstm.setDate(1, d);
+                    ResultSet logRs = logPstm.executeQuery();
 
-                    while (rs.next()) {
-                        Logs log = new Logs(rs.getString(2), rs.getDate(1));
+                    while (logRs.next()) {
+                        Logs log = new Logs(logRs.getString(2), logRs.getDate(1));
                         logList.add(log);
 
                     }
-                    pStam.close();
-                    d.setTime(tempDate.getTime());
+                    logPstm.close();
+                    d.setTime(today.getTime());
                     // Store the last access date in GENERAL
-                    PreparedStatement pstam1 = conn.prepareStatement("UPDATE GENERAL SET VALUE=? WHERE NAME = ?");
-                    pstam1.setString(1, tempDate.toString());
-                    pstam1.setString(2, "LastAccessDate");
+                    PreparedStatement updatePstm = conn.prepareStatement("UPDATE GENERAL SET VALUE=? WHERE NAME = ?");
+                    updatePstm.setString(1, today.toString());
+                    updatePstm.setString(2, "LastAccessDate");
 
-                    pstam1.executeUpdate();
-                    pstam1.close();
+                    updatePstm.executeUpdate();
+                    updatePstm.close();
                     //Write to GLogs
                     RandomAccessFile rAccess = null;
-                    boolean flag = true;
+                    boolean writePending = true;
                     // Retries every second until the whole file write succeeds.
-                    while (flag) {
+                    while (writePending) {
                         try {
                             rAccess = new RandomAccessFile("GLogs", "rw");
                             rAccess.seek(rAccess.length());
@@ -125,7 +125,7 @@ public class AccessData extends Thread {
                                 rAccess.writeChars("\r\n");
                             }
                             rAccess.close();
-                            flag = false;
+                            writePending = false;
                         } catch (IOException ex) {
                             try {
                                 sleep(1000);
@@ -146,7 +146,7 @@ public class AccessData extends Thread {
         }
     }
 
-    public synchronized void setStatus(boolean flag) {
-        status = flag;
+    public synchronized void setStatus(boolean paused) {
+        this.paused = paused;
     }
 }
