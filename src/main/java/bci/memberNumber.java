@@ -10,30 +10,30 @@ import java.util.ArrayList;
 public class memberNumber {
 	public static Session memSession;
 	public ArrayList<String> getmemberNumber(String memnum){
-		ArrayList<String> Amemlist = new ArrayList<String>();
+		ArrayList<String> memList = new ArrayList<String>();
 		try{
 			Connection mConn = memSession.getConnection();
-			String memNumber="Select MemNumber from MemberMasters where memNumber like ?";
-			try (PreparedStatement mpstm = mConn.prepareStatement(memNumber)) {
+			String memQry="Select MemNumber from MemberMasters where memNumber like ?";
+			try (PreparedStatement mpstm = mConn.prepareStatement(memQry)) {
 				// Prefix match: "12" finds 12, 120 and 1234.
 				mpstm.setString(1, memnum+"%");
 				ResultSet mRs = mpstm.executeQuery();
 				while (mRs.next()){
-					Amemlist.add(mRs.getString(1));
+					memList.add(mRs.getString(1));
 				}
 			}
 		}catch(Exception e){
 			System.out.println("Cannot get memberNumber!!");
 		}
-		return Amemlist;
+		return memList;
 	}
 	
 	public String getmemberName(String memnum){
 		String mName=null ;
 		try{
 			Connection mConn = memSession.getConnection();
-			String memNumber="Select MemName,cardnumber from MemberMasters where memNumber like ?";
-			try (PreparedStatement mpstm = mConn.prepareStatement(memNumber)) {
+			String memQry="Select MemName,cardnumber from MemberMasters where memNumber like ?";
+			try (PreparedStatement mpstm = mConn.prepareStatement(memQry)) {
 				mpstm.setString(1, memnum);
 				ResultSet mRs = mpstm.executeQuery();
 				// With several rows the last name wins; with none, null is returned.
