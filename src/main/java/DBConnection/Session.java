@@ -2,7 +2,6 @@ package DBConnection;
 
 import com.microsoft.sqlserver.jdbc.SQLServerDataSource;
 
-import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -29,11 +28,10 @@ public class Session {
 
     public void Connect() {
         try {
-            Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver").newInstance();
+            Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 
             SQLServerDataSource ds = new SQLServerDataSource();
             ds.setIntegratedSecurity(true);
-            InetAddress.getLocalHost().getHostName();
             // Targets the named instance SQLEXPRESS on the given host, so "dbhost" becomes
             // "dbhost\SQLEXPRESS".
             ds.setServerName(ipaddr + "\\SQLEXPRESS");

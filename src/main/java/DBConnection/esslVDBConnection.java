@@ -2,7 +2,6 @@ package DBConnection;
 
 import com.microsoft.sqlserver.jdbc.SQLServerDataSource;
 
-import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -35,7 +34,6 @@ public class esslVDBConnection {
             Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
             SQLServerDataSource ds = new SQLServerDataSource();
             ds.setIntegratedSecurity(true);
-            InetAddress.getLocalHost().getHostName();
             // Targets the named instance SQLEXPRESS on the given host, so "dbhost" becomes
             // "dbhost\SQLEXPRESS".
             ds.setServerName(ipaddr+"\\SQLEXPRESS");
