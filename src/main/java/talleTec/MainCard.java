@@ -1,8 +1,5 @@
 package talleTec;
 
-import java.awt.Dimension;
-import java.awt.Toolkit;
-
 /**
  * Entry point that opens the card reader dialog for one member and returns only when that dialog
  * is closed.
@@ -18,11 +15,6 @@ public class MainCard {
         }
 
         cardReaderMain crMain=new cardReaderMain(new javax.swing.JFrame(),true,memberName,memberCode,cardCombovalue);
-        Toolkit tool = Toolkit.getDefaultToolkit();
-        int h = crMain.getSize().height;
-        int w = crMain.getSize().width;
-        Dimension dim = tool.getScreenSize();
-
         // Passing null centres the dialog on the screen.
         crMain.setLocationRelativeTo(null);
         // The dialog is modal, so this call blocks until it is disposed.
