@@ -65,7 +65,7 @@ public class cardReaderMain extends JDialog {
     private JTextField jTextField3;
 
     /** Creates new form cardReaderMain */
-    public cardReaderMain(java.awt.Frame parent, boolean modal, String memName, String mCode, String Comboval) {
+    public cardReaderMain(Frame parent, boolean modal, String memName, String mCode, String Comboval) {
         super(parent, modal);
         // Any exception from building the form or connecting is only logged. The caller still gets
         // a dialog, possibly with null connections.
@@ -91,20 +91,20 @@ public class cardReaderMain extends JDialog {
         String eDBpass = prop.getDBpassword();
         // A non-numeric port property throws NumberFormatException here. This method does not
         // catch it, so it ends in the constructor's log.
-        int essPort = Integer.parseInt(pno);
+        int portNo = Integer.parseInt(pno);
         try {
             // On SQLException the static field keeps its previous value, which is null if no
             // dialog has connected yet.
-            memSession = new Session(eServer, essPort, eDBName, eDBuser, eDBpass);
+            memSession = new Session(eServer, portNo, eDBName, eDBuser, eDBpass);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
         String Server = prop.getRdbServer();
         String DBName = prop.getRdbdbname();
         String Port = prop.getRdbport();
-        essPort = Integer.parseInt(Port);
+        portNo = Integer.parseInt(Port);
         try {
-            esslCard = new esslVDBConnection(Server, essPort, DBName, eDBuser, eDBpass);
+            esslCard = new esslVDBConnection(Server, portNo, DBName, eDBuser, eDBpass);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
