@@ -3,7 +3,7 @@ package talleTec;
 /**
  * Exception for failures of the serial connection to the card reader.
  */
-public class SerialConnectionException extends java.lang.Exception {
+public class SerialConnectionException extends Exception {
 
     /**
      * Constructs an instance of <code>SerialConnectionException</code> with the
@@ -11,7 +11,7 @@ public class SerialConnectionException extends java.lang.Exception {
      * 
      * @param str the detail message.
      */
-    public SerialConnectionException(java.lang.String str) {
+    public SerialConnectionException(String str) {
         super(str);
     }
 
